@@ -1,0 +1,15 @@
+package com.taldemex.cabinet
+
+/**
+ * Maps any item, null included, to null. Shared through INSTANCE.
+ */
+class CsClientsCardNullKey : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? {
+        return null
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE: CsClientsCardNullKey = CsClientsCardNullKey()
+    }
+}

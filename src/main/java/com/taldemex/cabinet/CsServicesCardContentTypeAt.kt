@@ -1,0 +1,15 @@
+package com.taldemex.cabinet
+
+/**
+ * Maps an index to contentType(items[index]). An index outside items throws.
+ */
+class CsServicesCardContentTypeAt(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        return contentType.invoke(
+                items[p1],
+                )
+    }
+}

@@ -1,0 +1,15 @@
+package com.taldemex.cabinet
+
+/**
+ * Maps an index to key(items[index]). An index outside items throws.
+ */
+class CsServicesCardKeyAt(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        return key.invoke(
+                items[p1],
+                )
+    }
+}

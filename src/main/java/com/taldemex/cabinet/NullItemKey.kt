@@ -1,0 +1,8 @@
+package com.taldemex.cabinet
+
+/**
+ * Maps every value, including null, to null.
+ */
+private object NullItemKey : (Any?) -> Nothing? {
+  override fun invoke(value: Any?): Nothing? = null
+}
