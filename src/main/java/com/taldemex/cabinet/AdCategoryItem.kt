@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun LazyItemScope.AdCategoryItem(
+internal fun LazyItemScope.AdCategoryItem(
   items: List<String>,
   selectedCategory: MutableState<String>,
   index: Int

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import org.json.JSONObject
 
 @Composable
-private fun LazyItemScope.AdPostItem(
+internal fun LazyItemScope.AdPostItem(
   items: List<JSONObject>,
   token: String,
   currentClientId: Int,

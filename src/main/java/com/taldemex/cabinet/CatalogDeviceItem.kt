@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-private fun LazyItemScope.CatalogDeviceItem(
+internal fun LazyItemScope.CatalogDeviceItem(
     index: Int,
     items: List<PhoneDevice>,
     selectedId: String,

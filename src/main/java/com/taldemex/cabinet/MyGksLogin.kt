@@ -2,7 +2,7 @@ package com.taldemex.cabinet
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun myGksLogin(
+internal suspend fun myGksLogin(
     onAuthSuccess: (token: String, email: String, name: String) -> Unit,
     loading: MutableState<Boolean>,
     message: MutableState<String?>,
@@ -13,13 +13,13 @@ private suspend fun myGksLogin(
     message.value = null
     try {
         val response = RuStoreAuthApi.login(login.value, password.value)
-        val token = response.ruAuthTokenFrom()
+        val token = ruAuthTokenFrom(response)
         // A blank token counts as failure; the thrown message reaches the catch and is shown to
         // the user.
         if (token.isBlank()) error("Токен не получен")
         // Fall back to the login response when the profile request fails
         val profile = runCatching { RuStoreAuthApi.me(token) }.getOrDefault(response)
-        val (email, name) = profile.ruProfileFrom(login.value)
+        val (email, name) = ruProfileFrom(profile, login.value)
         onAuthSuccess(token, email, name)
         message.value = "My GKS подключен"
     } catch (e: Exception) {

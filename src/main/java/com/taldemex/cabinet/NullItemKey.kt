@@ -3,6 +3,6 @@ package com.taldemex.cabinet
 /**
  * Maps every value, including null, to null.
  */
-private object NullItemKey : (Any?) -> Nothing? {
+object NullItemKey : (Any?) -> Nothing? {
   override fun invoke(value: Any?): Nothing? = null
 }

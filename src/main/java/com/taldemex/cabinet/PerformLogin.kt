@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
-private suspend fun performLogin(
+internal suspend fun performLogin(
   login: String,
   password: String,
   prefs: SharedPreferences,

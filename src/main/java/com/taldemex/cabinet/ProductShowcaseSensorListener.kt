@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlin.math.abs
 
-private class ProductShowcaseSensorListener(
+internal class ProductShowcaseSensorListener(
     private val lastSensorX: MutableState<Float>,
     private val lastSensorY: MutableState<Float>,
     private val lastMotionAt: MutableState<Long>,

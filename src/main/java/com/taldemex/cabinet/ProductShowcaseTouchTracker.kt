@@ -3,7 +3,7 @@ package com.taldemex.cabinet
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
-private suspend fun AwaitPointerEventScope.trackTouchHolo(
+internal suspend fun AwaitPointerEventScope.trackTouchHolo(
     touchActive: MutableState<Boolean>,
     autoHolo: MutableState<Boolean>,
     lastMotionAt: MutableState<Long>,

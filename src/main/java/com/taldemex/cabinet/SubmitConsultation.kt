@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Name, phone, city, email and date arrive already cleaned; comment is read from state at call
  * time.
  */
-private suspend fun submitConsultationRequest(
+internal suspend fun submitConsultationRequest(
     device: PhoneDevice,
     months: Int,
     firstPlan: PhonePlan,

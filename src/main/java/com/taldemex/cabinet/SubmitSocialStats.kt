@@ -2,7 +2,7 @@ package com.taldemex.cabinet
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun submitSocialStats(device: PhoneDevice, socialKey: String, rating: Int, social: MutableState<PhoneSocialStats>) {
+internal suspend fun submitSocialStats(device: PhoneDevice, socialKey: String, rating: Int, social: MutableState<PhoneSocialStats>) {
     // Sends the current myRecommended unchanged; the result replaces the whole state.
     social.value = RuMobilePublicApi.submitPhoneSocial(
         device.id,

@@ -8,8 +8,8 @@ import org.json.JSONObject
 class TvItemContent(
     private val items: List<JSONObject>,
     private val player: JSONObject,
-    private val selectedName: MutableState<String?>,
-    private val selectedUrl: MutableState<String?>,
+    private val selectedName: MutableState<String>,
+    private val selectedUrl: MutableState<String>,
     private val autoplay: MutableState<Boolean>,
     private val onMessage: (String) -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
@@ -52,7 +52,7 @@ class TvItemContent(
         var onChannelSelect = composer.rememberedValue()
         // Composer.Empty means nothing was remembered yet, as on first composition.
         if (invalid || onChannelSelect === Composer.Empty) {
-            onChannelSelect = TvChannelSelect(
+            onChannelSelect = TvChannelPick(
                 values,
                 player,
                 onMessage,

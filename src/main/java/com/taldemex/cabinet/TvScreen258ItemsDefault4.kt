@@ -45,7 +45,7 @@ class TvScreen258ItemsDefault4(
             selectedRouteUrlsState,
             autoplayState
         ) {
-            TvScreenCategoryClick(
+            TvCategoryClick(
                 categoryIndex,
                 category,
                 player,

@@ -47,7 +47,7 @@ class TvScreen263ItemsDefault4(
             selectedCategoryTitleState,
             onMessage
         ) {
-            TvScreenChannelClick(
+            TvChannelClick(
                 channelIndex,
                 channel,
                 player,

@@ -19,7 +19,7 @@ class TvScreen493ItemsDefault4(
         val isSelected = categoryIndex == categoryIndexState.intValue
         // Only these two keys rebuild the handler, since it writes only categoryIndexState.
         val forFunction = remember(categoryIndexState, categoryIndex) {
-            TvScreenCategoryTabClick(categoryIndex, categoryIndexState)
+            TvCategoryPick(categoryIndex, categoryIndexState)
         }
         Chip(title, isSelected, forFunction)
     }

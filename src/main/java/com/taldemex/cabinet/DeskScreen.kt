@@ -1,0 +1,125 @@
+package com.taldemex.cabinet
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+private val ServiceFields = listOf("title", "subtitle", "status", "note", "hint", "code", "phone", "email")
+
+private fun MutableState<String>.setter(): (Any?) -> Unit = { value = it.toString() }
+
+// Clients, requests with the request card, and the services card.
+@Composable
+fun DeskScreen(token: String, onMessage: (String) -> Unit) {
+    val scope = rememberCoroutineScope()
+    val reloadKey = remember { mutableIntStateOf(0) }
+    val clients = remember { mutableStateOf(emptyList<JSONObject>()) }
+    val requests = remember { mutableStateOf(emptyList<JSONObject>()) }
+    val services = remember { mutableStateOf(JSONObject()) }
+    val selectedClientId = remember { mutableIntStateOf(-1) }
+    val selectedRequestId = remember { mutableIntStateOf(-1) }
+    val selectedServiceId = remember { mutableIntStateOf(-1) }
+    val editingServiceId = remember { mutableIntStateOf(0) }
+    val request = remember { mutableStateOf(JSONObject()) }
+    val requestId = remember { mutableStateOf("") }
+    val status = remember { mutableStateOf("") }
+    val canEdit = remember { mutableStateOf(false) }
+    val note = remember { mutableStateOf("") }
+    val reason = remember { mutableStateOf("") }
+    val fields = remember { ServiceFields.associateWith { mutableStateOf("") } }
+    val reload: () -> Unit = { reloadKey.intValue++ }
+    fun run(action: suspend () -> String) = scope.launch {
+        try {
+            onMessage(action())
+            reload()
+        } catch (e: Exception) {
+            onMessage(e.message ?: "Ошибка")
+        }
+    }
+    fun show(loaded: JSONObject) {
+        request.value = loaded
+        selectedRequestId.intValue = loaded.optInt("id")
+        requestId.value = loaded.optInt("id").toString()
+        status.value = loaded.optString("status")
+        canEdit.value = loaded.optBoolean("can_edit")
+        note.value = loaded.optString("note")
+    }
+    fun act(action: String) = run {
+        show(Spi4kaApi.csRequestAction(token, requestId.value, action, note.value, reason.value).obj("request"))
+        "Заявка №${requestId.value}: ${status.value}"
+    }
+    LaunchedEffect(reloadKey.intValue) {
+        try {
+            clients.value = objects(Spi4kaApi.desk(token, "clients").arr("clients"))
+            requests.value = objects(Spi4kaApi.desk(token, "requests").arr("requests"))
+            services.value = Spi4kaApi.desk(token, "services")
+        } catch (e: Exception) {
+            onMessage(e.message ?: "Не удалось загрузить заявки")
+        }
+    }
+    val serviceItems = objects(services.value.arr("services"))
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        Text("Клиенты")
+        LazyColumn(Modifier.heightIn(max = 160.dp)) {
+            items(clients.value.size) {
+                CsClientsCardItem(clients.value, selectedClientId.intValue, { c -> selectedClientId.intValue = (c as JSONObject).optInt("id") })(this, it, currentComposer, 0)
+            }
+        }
+        Text("Заявки")
+        LazyColumn(Modifier.heightIn(max = 200.dp)) {
+            items(requests.value.size) {
+                CsRequestsCardItem(
+                    requests.value, selectedRequestId.intValue, { r -> show(r as JSONObject) },
+                    { r -> run { Spi4kaApi.csRequestAction(token, (r as JSONObject).optInt("id").toString(), "delete", "", ""); "Заявка удалена" } },
+                )(this, it, currentComposer, 0)
+            }
+        }
+        CsRequestDetailCardLambda87(
+            request.value, requestId.value, requestId.setter(), status.value, status.setter(), canEdit.value,
+            { canEdit.value = it == true }, note.value, note.setter(),
+            { run { show(Spi4kaApi.csRequest(token, requestId.value).obj("request")); "Заявка открыта" } },
+            reason.value, reason.setter(), { act("approve") }, { act("reject") }, { act("close") }, { act("delete") },
+        )(currentComposer, 0)
+        val f = { key: String -> fields.getValue(key) }
+        CsServicesCardLambda109(
+            services.value, reload, serviceItems, selectedServiceId.intValue, { s -> selectedServiceId.intValue = (s as JSONObject).optInt("id") },
+            f("title").value, f("title").setter(), f("subtitle").value, f("subtitle").setter(),
+            f("status").value, f("status").setter(), f("note").value, f("note").setter(), f("hint").value, f("hint").setter(),
+            {
+                serviceItems.firstOrNull { it.optInt("id") == selectedServiceId.intValue }?.let { service ->
+                    editingServiceId.intValue = service.optInt("id")
+                    ServiceFields.forEach { key -> f(key).value = service.optString(key) }
+                }
+            },
+            {
+                run {
+                    val service = JSONObject(ServiceFields.associateWith { f(it).value.trim() })
+                    if (editingServiceId.intValue != 0) service.put("id", editingServiceId.intValue)
+                    Spi4kaApi.csSaveService(token, service)
+                    "Услуга сохранена"
+                }
+            },
+            f("code").value, f("code").setter(), f("phone").value, f("phone").setter(), f("email").value, f("email").setter(),
+            {
+                editingServiceId.intValue = 0
+                ServiceFields.forEach { f(it).value = "" }
+            },
+            { run { Spi4kaApi.csDeleteService(token, selectedServiceId.intValue); "Услуга удалена" } },
+        )(currentComposer, 0)
+    }
+}
