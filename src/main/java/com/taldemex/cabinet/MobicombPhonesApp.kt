@@ -18,6 +18,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
@@ -41,7 +43,7 @@ fun MobicombPhonesApp() {
             Column(Modifier.padding(8.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Box {
-                        IconButton(onClick = { menuOpen.value = true }, content = hamburgerIcon)
+                        IconButton(onClick = { menuOpen.value = true }, Modifier.semantics { contentDescription = "Меню" }, content = hamburgerIcon)
                         DropdownMenu(menuOpen.value, { menuOpen.value = false }) {
                             Tab.entries.forEach { entry ->
                                 DropdownMenuItem(text = { Text(entry.title) }, onClick = { tab.value = entry; menuOpen.value = false })

@@ -1,0 +1,42 @@
+package com.taldemex.cabinet
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.taldemex.cabinet.stubs.StubServer
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+// MainActivity on the stub server, with the steps a user takes.
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    init {
+        StubServer.start()
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    fun open(tab: Tab) {
+        rule.onNodeWithContentDescription("Меню").performClick()
+        click(tab.title)
+    }
+
+    fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
+
+    fun type(label: String, text: String) = rule.onNode(hasText(label) and hasSetTextAction()).performTextInput(text)
+
+    fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    fun login(tab: Tab, login: String = "demo", password: String = "demo123") {
+        open(tab)
+        type("Логин", login)
+        type("Пароль кабинета", password)
+        click("Войти")
+    }
+}
