@@ -10,8 +10,7 @@ import java.net.InetSocketAddress
 import java.time.LocalDate
 import java.util.UUID
 import kotlin.math.sin
-import org.json.JSONArray
-import org.json.JSONObject
+import org.json.*
 
 private const val PLAYER = """{"categories":[
  {"title":"Новости","channels":[{"name":"Первый","url":"/stream/broken","fallback_url":"/stream/first.wav"},{"name":"Второй","url":"/stream/second.wav"}]},
@@ -28,7 +27,8 @@ object StubServer {
     private val sessions = mutableMapOf<String, JSONObject>()
     val shortLinks = mutableMapOf<String, JSONObject>()
     val socialLinks = mutableListOf<JSONObject>()
-    val posts = mutableListOf(JSONObject("""{"id":1,"client_id":2,"author":"Пётр Гость","category":"Техника","title":"Продам роутер","text":"Почти новый"}"""))
+    val posts = mutableListOf(JSONObject("""{"id":1,"client_id":2,"author":"Пётр Гость","category":"Техника","title":"Продам роутер","text":"Почти новый"}"""),
+        JSONObject("""{"id":2,"client_id":2,"author":"Пётр Гость","category":"Услуги","title":"Настрою Wi-Fi","text":"Недорого"}"""))
     val requests = mutableListOf(
         JSONObject("""{"id":1,"client_id":1,"client_name":"Иван Демо","title":"Подключить интернет","status":"Новая","can_edit":true,"note":""}"""),
         JSONObject("""{"id":2,"client_id":2,"client_name":"Пётр Гость","title":"Сменить тариф","status":"Новая","can_edit":true,"note":""}"""),

@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.*
 import org.json.JSONObject
 
 fun adCategories(feed: List<JSONObject>): List<String> =

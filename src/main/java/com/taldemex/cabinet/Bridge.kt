@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.*
 
 @Suppress("UNCHECKED_CAST")
 private fun <T> composed(body: Any): T = body as T

@@ -2,17 +2,12 @@ package com.taldemex.cabinet
 
 import android.content.SharedPreferences
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 import org.json.JSONObject
 
 @Composable
@@ -69,11 +64,13 @@ suspend fun loadCabinet(
 @Composable
 fun CabinetScreen(payload: JSONObject?, expenses: JSONObject?, serviceTypes: List<JSONObject>) {
     Column {
-        val client = payload?.obj("client") ?: return@Column Text("Загрузка…")
-        Text("Клиент: ${client.optString("name")}")
-        Text("Баланс: ${client.optInt("balance")} ₽")
-        objects(expenses?.arr("items") ?: return@Column).forEach { Text("${it.optString("title")}: ${it.optInt("amount")} ₽") }
-        Text("Расходы всего: ${expenses.optInt("total")} ₽")
+        val client = payload?.obj("client")
+        if (client == null) Text("Загрузка…") else {
+            Text("Клиент: ${client.optString("name")}")
+            Text("Баланс: ${client.optInt("balance")} ₽")
+        }
+        objects(expenses?.arr("items") ?: JSONArray()).forEach { Text("${it.optString("title")}: ${it.optInt("amount")} ₽") }
+        expenses?.let { Text("Расходы всего: ${it.optInt("total")} ₽") }
         serviceTypes.forEach { Text("Услуга: ${it.optString("title")}") }
     }
 }

@@ -1,8 +1,7 @@
 package com.taldemex.cabinet
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.Text
+import androidx.compose.material3.*
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import org.json.JSONObject

@@ -1,9 +1,7 @@
 package com.taldemex.cabinet
 
-import java.net.HttpURLConnection
-import java.net.URL
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import java.net.*
+import kotlinx.coroutines.*
 import org.json.JSONObject
 
 // One JSON request off the main thread; a non-2xx answer throws with the server's error text.

@@ -1,9 +1,7 @@
 package com.taldemex.cabinet
 
 import android.content.Context
-import androidx.media3.common.C
-import androidx.media3.common.MediaItem
-import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.*
 import androidx.media3.exoplayer.ExoPlayer
 
 // The app's one player.

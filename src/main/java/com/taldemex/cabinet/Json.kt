@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import org.json.JSONArray
-import org.json.JSONObject
+import org.json.*
 
 fun JSONObject.obj(key: String): JSONObject = optJSONObject(key) ?: JSONObject()
 

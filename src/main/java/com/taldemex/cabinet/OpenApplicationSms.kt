@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.net.Uri
 
 // Opens an SMS with the request summary to the given phone.

@@ -2,8 +2,7 @@ package com.taldemex.cabinet
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.*
 
 // Checks the typed link against the active mode's local rules; a blocked link opens the report dialog.
 internal fun runLocalLinkCheck(

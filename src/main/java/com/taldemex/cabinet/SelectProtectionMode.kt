@@ -1,15 +1,11 @@
 package com.taldemex.cabinet
 
-import android.content.Context
-import android.content.Intent
-import android.content.SharedPreferences
+import android.content.*
 import android.net.VpnService
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import androidx.compose.runtime.*
+import kotlinx.coroutines.*
 
 /**
  * Refuses a mode the account may not use; a VPN mode first asks the system's VPN permission and

@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import android.content.Context
-import android.content.Intent
+import android.content.*
 
 // Keeps a text shared to the app until the calculator takes it into its search field.
 object ShoppingWishShare {

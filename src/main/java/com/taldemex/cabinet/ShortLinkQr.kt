@@ -1,12 +1,11 @@
 package com.taldemex.cabinet
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Color
+import android.graphics.*
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import org.json.JSONObject
 import kotlin.random.Random
+import org.json.JSONObject
 
 enum class ShortLinkQrStyle(val label: String, val dark: Int, val light: Int) {
     Classic("Классический", Color.BLACK, Color.WHITE),

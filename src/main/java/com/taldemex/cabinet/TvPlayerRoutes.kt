@@ -2,10 +2,8 @@ package com.taldemex.cabinet
 
 import android.app.Activity
 import android.content.Context
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import androidx.core.view.WindowCompat
-import androidx.core.view.WindowInsetsCompat
+import androidx.compose.runtime.*
+import androidx.core.view.*
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay

@@ -1,8 +1,7 @@
 package com.taldemex.cabinet
 
 import android.content.Context
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.*
 
 private val tvKeys = listOf("tv_category", "tv_category_title", "tv_index", "tv_name", "tv_url", "tv_fallback_url", "tv_autoplay")
 

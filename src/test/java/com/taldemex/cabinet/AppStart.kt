@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.*
 import androidx.compose.ui.test.onRoot
 import kotlin.system.exitProcess
 import org.junit.Test

@@ -1,12 +1,7 @@
 package com.taldemex.cabinet
 
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.taldemex.cabinet.stubs.StubServer
 import org.junit.Rule
 import org.junit.runner.RunWith
