@@ -22,11 +22,17 @@ abstract class AppTest {
         click(tab.title)
     }
 
-    fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
+    // The one node that matches, once it shows.
+    fun node(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return rule.onNode(matcher)
+    }
 
-    fun type(label: String, text: String) = rule.onNode(hasText(label) and hasSetTextAction()).performTextInput(text)
+    fun click(text: String) = node(hasText(text) and hasClickAction()).performClick()
 
-    fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    fun type(label: String, text: String) = node(hasText(label) and hasSetTextAction()).performTextInput(text)
+
+    fun waitFor(text: String) = node(hasText(text, substring = true))
 
     fun login(tab: Tab, login: String = "demo", password: String = "demo123") {
         open(tab)
