@@ -45,6 +45,9 @@ fun AccountScreen(message: MutableState<String?>) {
     val onAuthSuccess: (String, String, String) -> Unit = { token, name, userPhone ->
         prefs.edit().putString("mygks_token", token).putString("mygks_name", name).putString("mygks_phone", userPhone).apply()
         session.value = token
+        password.value = ""
+        confirm.value = ""
+        registering.value = false
     }
     val onSignOut = {
         prefs.edit().remove("mygks_token").remove("mygks_name").remove("mygks_phone").apply()
