@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
 import android.app.Activity
-import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.*
@@ -42,6 +41,7 @@ fun ProtectionScreen(token: String, onMessage: (String) -> Unit) {
     // The permission result selects the pending mode again, now that the VPN may be started.
     val selectAfterVpn = remember { arrayOf<(MyGksVpnMode) -> Unit>({}) }
     val vpnPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        vpnBusy.value = false
         val pending = pendingProtectionAfterVpn.value ?: return@rememberLauncherForActivityResult
         if (result.resultCode == Activity.RESULT_OK) selectAfterVpn[0](MyGksVpnMode.byId(pending))
         else pendingProtectionAfterVpn.value = null.also { onMessage("VPN не разрешён") }

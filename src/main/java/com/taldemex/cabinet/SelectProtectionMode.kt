@@ -54,6 +54,7 @@ internal fun selectProtectionMode(
                 pendingProtectionAfterVpn.value = mode.id
                 pendingVpnUrl.value = vpnConfigUrl
                 pendingVpnName.value = vpnName
+                vpnBusy.value = true
                 return vpnPermissionLauncher.launch(permission)
             }
         }
