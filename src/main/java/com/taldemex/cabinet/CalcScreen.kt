@@ -14,7 +14,7 @@ import java.util.UUID
 import kotlinx.coroutines.launch
 
 @Composable
-private fun <T> ChoiceRow(title: String, options: List<T>, selected: T?, label: (T) -> String, onPick: (T) -> Unit) {
+private fun <T> ChoiceRow(title: String, options: List<T>, selected: T, label: (T) -> String, onPick: (T) -> Unit) {
     Text(title)
     Row(Modifier.horizontalScroll(rememberScrollState())) {
         options.forEach { option -> Chip(label(option), option == selected) { onPick(option) } }
@@ -72,10 +72,10 @@ fun CalcScreen(onMessage: (String) -> Unit) {
             ChoiceRow("Оператор", OperatorOption.entries, operator.value, { it.title }) { operator.value = it }
             ChoiceRow("Подключение", ConnectionOption.entries, connection.value, { it.title }) { connection.value = it }
             ChoiceRow("Цвет", device.colors, deviceColor, { it.name }) { color.value = it }
-            ChoiceRow("Дополнительно", listOf("Скидка ${discount.value.percent}%", "Интернет"), null, { it }) {
-                if (it == "Интернет") internet.value = !internet.value else discount.value = discount.value.copy(enabled = !discount.value.enabled)
+            Row {
+                Chip("Скидка ${discount.value.percent}%", discount.value.enabled) { discount.value = discount.value.copy(enabled = !discount.value.enabled) }
+                Chip("Интернет", internet.value) { internet.value = !internet.value }
             }
-            Text("Скидка: ${if (discount.value.enabled) "да" else "нет"}, интернет: ${if (internet.value) "да" else "нет"}")
         }
         item {
             ProductShowcase(Color(deviceColor.argb))

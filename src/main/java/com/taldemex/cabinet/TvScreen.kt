@@ -7,6 +7,7 @@ import androidx.compose.material3.*
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import org.json.JSONArray
 import org.json.JSONObject
 
 // Categories and channels of the payload's player; the saved selection comes back when it opens.
@@ -26,7 +27,7 @@ fun TvScreen(player: JSONObject, onMessage: (String) -> Unit) {
     DisposableEffect(Unit) { StopPlaybackOnDispose(context) }
     val categories = objects(player.arr("categories"))
     val categoryItems = categories.indices.toList()
-    val channels = objects(categories.getOrNull(categoryIndex.intValue)?.arr("channels") ?: return Text("Нет каналов"))
+    val channels = objects(categories.getOrNull(categoryIndex.intValue)?.arr("channels") ?: JSONArray())
     Column(Modifier.fillMaxSize()) {
         if (fullScreen.value) {
             DisposableEffect(Unit) {
