@@ -46,12 +46,14 @@ fun ProtectionScreen(token: String, onMessage: (String) -> Unit) {
         if (result.resultCode == Activity.RESULT_OK) selectAfterVpn[0](MyGksVpnMode.byId(pending))
         else pendingProtectionAfterVpn.value = null.also { onMessage("VPN не разрешён") }
     }
+    // The mode chosen here, else the one matching the server's security mode.
+    fun visibleModeId(loaded: JSONObject) =
+        localProtectionMode.value.ifBlank { MyGksVpnMode.all.firstOrNull { it.securityMode == loaded.optString("security_mode", "off") }?.id ?: "off" }
     LaunchedEffect(reloadKey.intValue) {
         try {
             val loaded = fetchVpnSecurityMode(token)
             data.value = loaded
-            val modeId = localProtectionMode.value.ifBlank { MyGksVpnMode.all.firstOrNull { it.securityMode == loaded.optString("security_mode") }?.id.orEmpty() }
-            enabled.value = modeId.isNotBlank() && modeId != "off"
+            enabled.value = visibleModeId(loaded) != "off"
         } catch (e: Exception) {
             onMessage(e.message ?: "Не удалось загрузить защиту")
         }
@@ -59,7 +61,7 @@ fun ProtectionScreen(token: String, onMessage: (String) -> Unit) {
     val loaded = data.value ?: return Text("Загрузка защиты…")
     val securityMode = loaded.optString("security_mode", "off")
     val vpnConfigUrl = loaded.optString("vpn_config_url")
-    val visibleProtectionModeId = localProtectionMode.value.ifBlank { MyGksVpnMode.all.firstOrNull { it.securityMode == securityMode }?.id ?: "off" }
+    val visibleProtectionModeId = visibleModeId(loaded)
     val activeProtectionMode = MyGksVpnMode.byId(visibleProtectionModeId)
     val protectionScore = loaded.optInt("protection_score")
     val reportDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
