@@ -7,7 +7,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 private val ServiceFields = listOf("title", "subtitle", "status", "note", "hint", "code", "phone", "email")
@@ -34,14 +33,7 @@ fun DeskScreen(token: String, onMessage: (String) -> Unit) {
     val reason = remember { mutableStateOf("") }
     val fields = remember { ServiceFields.associateWith { mutableStateOf("") } }
     val reload: () -> Unit = { reloadKey.intValue++ }
-    fun run(action: suspend () -> String) = scope.launch {
-        try {
-            onMessage(action())
-            reload()
-        } catch (e: Exception) {
-            onMessage(e.message ?: "Ошибка")
-        }
-    }
+    fun run(action: suspend () -> String) = scope.report(onMessage) { action().also { reload() } }
     fun show(loaded: JSONObject) {
         request.value = loaded
         selectedRequestId.intValue = loaded.optInt("id")

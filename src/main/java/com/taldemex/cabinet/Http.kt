@@ -25,3 +25,8 @@ internal suspend fun httpJson(base: String, method: String, path: String, token:
     }
 
 internal fun json(vararg pairs: Pair<String, Any?>) = JSONObject().apply { pairs.forEach { (k, v) -> put(k, v) } }
+
+// Runs a server action and shows what it says, or the error's text.
+internal fun CoroutineScope.report(onMessage: (String) -> Unit, action: suspend () -> String) = launch {
+    onMessage(try { action() } catch (e: Exception) { e.message ?: "Ошибка" })
+}

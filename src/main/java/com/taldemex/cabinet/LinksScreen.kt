@@ -9,7 +9,6 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
-import kotlinx.coroutines.launch
 
 private val SocialPlatforms = listOf("Telegram", "VK", "WhatsApp", "YouTube")
 
@@ -25,20 +24,19 @@ fun LinksScreen(token: String, linkDomain: String, onMessage: (String) -> Unit) 
     val qrBitmap = remember { mutableStateOf<Bitmap?>(null) }
     val platform = remember { mutableStateOf(SocialPlatforms.first()) }
     val socialUrl = remember { mutableStateOf("") }
-    val run = { action: suspend () -> String -> scope.launch { onMessage(try { action() } catch (e: Exception) { e.message ?: "Ошибка" }) } }
     Column(Modifier.verticalScroll(rememberScrollState())) {
         OutlinedTextField(slug.value, { slug.value = it }, label = { Text("Короткий адрес") })
         OutlinedTextField(targetUrl.value, { targetUrl.value = it }, label = { Text("Куда ведёт ссылка") })
         Row(Modifier.horizontalScroll(rememberScrollState())) {
             ShortLinkQrStyle.entries.forEach { style -> Chip(style.label, style == qrStyle.value) { qrStyle.value = style } }
         }
-        Button(onClick = { run(CreateShortLink(token, qrStyle.value, context, slug, targetUrl, linkDomain, qrUrl, qrBitmap)::invoke) }) {
+        Button(onClick = { scope.report(onMessage, CreateShortLink(token, qrStyle.value, context, slug, targetUrl, linkDomain, qrUrl, qrBitmap)::invoke) }) {
             Text("Создать ссылку")
         }
         qrBitmap.value?.let { Image(it.asImageBitmap(), contentDescription = "QR ${qrUrl.value}") }
         if (qrUrl.value.isNotBlank()) Text(qrUrl.value)
         LazyRow { items(SocialPlatforms.size) { SocialLinkItem(SocialPlatforms, platform)(this, it) } }
         OutlinedTextField(socialUrl.value, { socialUrl.value = it }, label = { Text("Ссылка на профиль") })
-        Button(onClick = { run(SaveSocialLink(token, platform, socialUrl)::invoke) }) { Text("Сохранить ссылку") }
+        Button(onClick = { scope.report(onMessage, SaveSocialLink(token, platform, socialUrl)::invoke) }) { Text("Сохранить ссылку") }
     }
 }
