@@ -51,6 +51,7 @@ fun CalcScreen(onMessage: (String) -> Unit) {
     val devices = PhoneCatalog.filter { it.name.contains(query.value.trim(), ignoreCase = true) }
     val device = PhoneCatalog.first { it.id == selectedId.value }
     val deviceColor = color.value?.takeIf { it in device.colors } ?: device.colors.first()
+    val monthly = monthlyPayment(device, months.value, firstPlan.value, connection.value)
     val rate = { rating: Int ->
         scope.launch {
             try {
@@ -79,7 +80,7 @@ fun CalcScreen(onMessage: (String) -> Unit) {
         }
         item {
             ProductShowcase(Color(deviceColor.argb))
-            Text("${device.name}: ${monthlyPayment(device, months.value, firstPlan.value, connection.value)} ₽/мес")
+            Text("${device.name}: $monthly ₽/мес")
         }
         item {
             ChoiceRow("Оценка", (1..5).toList(), social.value.myRating, { "★$it" }) { rate(it) }
@@ -97,7 +98,7 @@ fun CalcScreen(onMessage: (String) -> Unit) {
             OutlinedTextField(email.value, { email.value = it }, label = emailLabel)
             OutlinedTextField(comment.value, { comment.value = it }, label = commentLabel2)
             val summary = "Заявка: ${device.name}, ${deviceColor.name}, ${months.value} мес., " +
-                "${monthlyPayment(device, months.value, firstPlan.value, connection.value)} ₽/мес; тариф ${firstPlan.value.name}, " +
+                "$monthly ₽/мес; тариф ${firstPlan.value.name}, " +
                 "затем ${afterPlan.value.name}; ${operator.value.title}, ${connection.value.title}; " +
                 "скидка ${if (discount.value.enabled) "${discount.value.percent}%" else "нет"}; интернет ${if (internet.value) "да" else "нет"}; " +
                 "${name.value.trim()}, ${phone.value.trim()}, ${city.value.trim()}"
