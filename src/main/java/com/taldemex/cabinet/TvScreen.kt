@@ -37,12 +37,12 @@ fun TvScreen(player: JSONObject, onMessage: (String) -> Unit) {
             }
             Button(onClick = { fullScreen.value = false }) { Text("Свернуть") }
             LazyRow {
-                items(categoryItems.size) { TvScreen493ItemsDefault4(categoryItems, categories, categoryIndex)(this, it) }
+                items(categoryItems.size) { TvCategoryTabItem(categoryItems, categories, categoryIndex)(this, it) }
             }
         } else {
             LazyRow {
                 items(categoryItems.size) {
-                    TvScreen258ItemsDefault4(
+                    TvCategoryChipItem(
                         categoryItems, categories, categoryIndex, categoryTitle, player, selectedIndex,
                         selectedName, selectedUrl, fallbackUrl, routeUrls, autoplay
                     )(this, it)
@@ -61,7 +61,7 @@ fun TvScreen(player: JSONObject, onMessage: (String) -> Unit) {
             } else {
                 val channelItems = channels.indices.toList()
                 items(channels.size) {
-                    TvScreen263ItemsDefault4(
+                    TvChannelRowItem(
                         channelItems, channels, selectedIndex, selectedName, selectedUrl, player, fallbackUrl,
                         routeUrls, autoplay, categoryIndex, categoryTitle, onMessage
                     )(this, it)

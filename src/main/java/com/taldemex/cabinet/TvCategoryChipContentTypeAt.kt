@@ -1,7 +1,7 @@
 package com.taldemex.cabinet
 
 // Maps a list position to the content type of the item at that position.
-class TvScreen263ItemsDefault3(
+class TvCategoryChipContentTypeAt(
     val contentType: Function1<Any?, Any?>,
     val items: List<Any>
 ) : Function1<Int, Any?> {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-class TvScreen493ItemsDefault4(
+class TvCategoryTabItem(
     val items: List<Any?>,
     val categories: List<JSONObject>,
     val categoryIndexState: MutableIntState
@@ -18,9 +18,9 @@ class TvScreen493ItemsDefault4(
         val title = categories[categoryIndex].optString("title").ifBlank { "Категория" }
         val isSelected = categoryIndex == categoryIndexState.intValue
         // Only these two keys rebuild the handler, since it writes only categoryIndexState.
-        val forFunction = remember(categoryIndexState, categoryIndex) {
+        val onClick = remember(categoryIndexState, categoryIndex) {
             TvCategoryPick(categoryIndex, categoryIndexState)
         }
-        Chip(title, isSelected, forFunction)
+        Chip(title, isSelected, onClick)
     }
 }

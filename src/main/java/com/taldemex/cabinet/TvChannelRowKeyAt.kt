@@ -1,7 +1,7 @@
 package com.taldemex.cabinet
 
 // Maps a list position to the key of the item at that position.
-class TvScreen263ItemsDefault2(val key: Function1<Any?, Any?>, val items: List<Any>) :
+class TvChannelRowKeyAt(val key: Function1<Any?, Any?>, val items: List<Any>) :
     Function1<Int, Any?> {
     /**
      * Throws IndexOutOfBoundsException when index falls outside items.

@@ -3,6 +3,6 @@ package com.taldemex.cabinet
 /**
  * Returns null for every item, whatever is passed in.
  */
-object TvScreen263ItemsDefault1 : Function1<Any?, Any?>{
+object TvCategoryChipNullContentType : Function1<Any?, Any?>{
     override fun invoke(it: Any?): Any? = null
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-class TvScreen263ItemsDefault4(
+class TvChannelRowItem(
     val items: List<Any?>,
     val channels: List<JSONObject>,
     val selectedIndexState: MutableIntState,
@@ -33,7 +33,7 @@ class TvScreen263ItemsDefault4(
         val isSelected = channelIndex == selectedIndexState.intValue
         // The click handler is rebuilt only when one of these keys changes, including onMessage,
         // so a new callback is picked up.
-        val forFunction = remember(
+        val onClick = remember(
             selectedIndexState,
             channelIndex,
             selectedNameState,
@@ -62,6 +62,6 @@ class TvScreen263ItemsDefault4(
                 selectedCategoryTitleState
             )
         }
-        ChannelRow(name, isSelected, forFunction)
+        ChannelRow(name, isSelected, onClick)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import org.json.JSONObject
 
-class TvScreen258ItemsDefault4(
+class TvCategoryChipItem(
     val items: List<Any?>,
     val categories: List<JSONObject>,
     val categoryIndexState: MutableIntState,
@@ -32,7 +32,7 @@ class TvScreen258ItemsDefault4(
         val isSelected = categoryIndex == categoryIndexState.intValue
         // The click handler is rebuilt only when one of these keys changes, so every state it
         // writes must be listed here.
-        val forFunction = remember(
+        val onClick = remember(
             categoryIndexState,
             categoryIndex,
             selectedCategoryTitleState,
@@ -59,6 +59,6 @@ class TvScreen258ItemsDefault4(
                 autoplayState
             )
         }
-        Chip(title, isSelected, forFunction)
+        Chip(title, isSelected, onClick)
     }
 }

@@ -3,6 +3,6 @@ package com.taldemex.cabinet
 /**
  * Returns null for every item, whatever is passed in.
  */
-object TvScreen493ItemsDefault1 : Function1<Any?, Any?>{
+object TvCategoryTabNullContentType : Function1<Any?, Any?>{
     override fun invoke(it: Any?): Any? = null
 }

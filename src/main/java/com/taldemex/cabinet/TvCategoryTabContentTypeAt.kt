@@ -1,7 +1,7 @@
 package com.taldemex.cabinet
 
 // Maps a list position to the content type of the item at that position.
-class TvScreen258ItemsDefault3(
+class TvCategoryTabContentTypeAt(
     val contentType: Function1<Any?, Any?>,
     val items: List<Any>
 ) : Function1<Int, Any?> {
