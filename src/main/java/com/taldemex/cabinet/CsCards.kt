@@ -17,7 +17,7 @@ private fun CsButtons(vararg buttons: Pair<String, () -> Unit>) = Row {
     buttons.forEach { (text, onClick) -> TextButton(onClick = onClick) { Text(text) } }
 }
 
-fun CsRequestDetailCardLambda289(
+fun CsRequestDetailCard(
     data: JSONObject, id: String, onIdChange: (Any?) -> Unit, status: String, onStatusChange: (Any?) -> Unit,
     canEdit: Boolean, onCanEditChange: (Any?) -> Unit, note: String, onNoteChange: (Any?) -> Unit, onOpen: () -> Unit,
     reason: String, onReasonChange: (Any?) -> Unit, onApprove: () -> Unit, onReject: () -> Unit, onClose: () -> Unit,
@@ -40,7 +40,7 @@ fun CsRequestDetailCardLambda289(
     }
 }
 
-fun CsServicesCardLambda397(
+fun CsServicesCard(
     data: JSONObject, onRefresh: () -> Unit, items: List<Any?>, selectedId: Int, onSelect: (Any?) -> Unit,
     title: String, onTitleChange: (Any?) -> Unit, subtitle: String, onSubtitleChange: (Any?) -> Unit,
     status: String, onStatusChange: (Any?) -> Unit, note: String, onNoteChange: (Any?) -> Unit,

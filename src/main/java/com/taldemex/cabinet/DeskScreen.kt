@@ -72,14 +72,14 @@ fun DeskScreen(token: String, onMessage: (String) -> Unit) {
                 )(this, it, currentComposer, 0)
             }
         }
-        CsRequestDetailCardLambda87(
+        CsRequestDetailCardContent(
             request.value, requestId.value, requestId.setter(), status.value, status.setter(), canEdit.value,
             { canEdit.value = it == true }, note.value, note.setter(),
             { run { show(Spi4kaApi.csRequest(token, requestId.value).obj("request")); "Заявка открыта" } },
             reason.value, reason.setter(), { act("approve") }, { act("reject") }, { act("close") }, { act("delete") },
         )(currentComposer, 0)
         val f = { key: String -> fields.getValue(key) }
-        CsServicesCardLambda109(
+        CsServicesCardContent(
             services.value, reload, serviceItems, selectedServiceId.intValue, { s -> selectedServiceId.intValue = (s as JSONObject).optInt("id") },
             f("title").value, f("title").setter(), f("subtitle").value, f("subtitle").setter(),
             f("status").value, f("status").setter(), f("note").value, f("note").setter(), f("hint").value, f("hint").setter(),

@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Bundles every value and callback of the services card so the card can be run later as a body
  * taking a Composer and an Int mask. Each field goes through unchanged.
  */
-class CsServicesCardLambda109(
+class CsServicesCardContent(
     val data: JSONObject,
     val onRefresh: () -> Unit,
     val items: List<Any?>,
@@ -35,12 +35,12 @@ class CsServicesCardLambda109(
     val onDelete: () -> Unit,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        p1: Composer,
-        p2: Int,
+        composer: Composer,
+        changed: Int,
     ) {
-        // p1 becomes composer and p2 becomes changed. A new field has to be added both as a
+        // composer and changed pass straight through. A new field has to be added both as a
         // property and as a named argument here.
-        CsServicesCardLambda397(
+        CsServicesCard(
                 data = data,
                 onRefresh = onRefresh,
                 items = items,
@@ -66,8 +66,8 @@ class CsServicesCardLambda109(
                 onEmailChange = onEmailChange,
                 onCancel = onCancel,
                 onDelete = onDelete,
-                composer = p1,
-                changed = p2,
+                composer = composer,
+                changed = changed,
                 )
     }
 }

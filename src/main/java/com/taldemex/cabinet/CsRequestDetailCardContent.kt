@@ -5,9 +5,9 @@ import org.json.JSONObject
 
 /**
  * Holds the request detail card's state and callbacks and forwards all of them, unchanged, to
- * CsRequestDetailCardLambda289 on every invoke.
+ * CsRequestDetailCard on every invoke.
  */
-class CsRequestDetailCardLambda87(
+class CsRequestDetailCardContent(
     val data: JSONObject,
     val id: String,
     val onIdChange: (Any?) -> Unit,
@@ -26,12 +26,12 @@ class CsRequestDetailCardLambda87(
     val onDelete: () -> Unit,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        p1: Composer,
-        p2: Int,
+        composer: Composer,
+        changed: Int,
     ) {
-        // p1 and p2 pass straight through as composer and changed. Nothing here reads or alters
+        // composer and changed pass straight through. Nothing here reads or alters
         // the mask.
-        CsRequestDetailCardLambda289(
+        CsRequestDetailCard(
                 data = data,
                 id = id,
                 onIdChange = onIdChange,
@@ -48,8 +48,8 @@ class CsRequestDetailCardLambda87(
                 onReject = onReject,
                 onClose = onClose,
                 onDelete = onDelete,
-                composer = p1,
-                changed = p2,
+                composer = composer,
+                changed = changed,
                 )
     }
 }
