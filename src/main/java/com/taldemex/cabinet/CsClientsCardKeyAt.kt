@@ -7,9 +7,9 @@ class CsClientsCardKeyAt(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         return key.invoke(
-                items[p1],
+                items[index],
                 )
     }
 }
