@@ -1,7 +1,6 @@
 package com.taldemex.cabinet
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
 class RemovePlayerListenerOnDispose(
@@ -10,6 +9,6 @@ class RemovePlayerListenerOnDispose(
 ) : DisposableEffectResult {
         override fun dispose() {
             // Detaches the listener so disposed state holders stop receiving player callbacks.
-            exo.removeListener(listener as Player.Listener)
+            exo.removeListener(listener)
         }
     }
