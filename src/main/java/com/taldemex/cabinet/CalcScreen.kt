@@ -30,8 +30,8 @@ fun CalcScreen(onMessage: (String) -> Unit) {
     val query = remember { mutableStateOf(ShoppingWishShare.take().orEmpty()) }
     val selectedId = remember { mutableStateOf(PhoneCatalog.first().id) }
     val months = remember { mutableStateOf(12) }
-    val firstPlans = remember { FirstPlans.sortedWith(PhonePlanByPriceFirst()) }
-    val afterPlans = remember { AfterPlans.sortedWith(PhonePlanByPriceSecond()) }
+    val firstPlans = remember { FirstPlans.sortedWith(FirstPlansByPrice()) }
+    val afterPlans = remember { AfterPlans.sortedWith(AfterPlansByPrice()) }
     val firstPlan = remember { mutableStateOf(firstPlans.first()) }
     val afterPlan = remember { mutableStateOf(afterPlans.first()) }
     val operator = remember { mutableStateOf(OperatorOption.Mts) }

@@ -3,7 +3,7 @@ package com.taldemex.cabinet
 /**
  * Orders plans by price, lowest first; equal prices compare equal.
  */
-internal class PhonePlanByPriceSecond : Comparator<PhonePlan> {
+internal class AfterPlansByPrice : Comparator<PhonePlan> {
     override fun compare(a: PhonePlan, b: PhonePlan): Int =
         compareValues(a.price, b.price)
 }
