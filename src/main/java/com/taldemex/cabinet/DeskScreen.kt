@@ -78,29 +78,31 @@ fun DeskScreen(token: String, onMessage: (String) -> Unit) {
             { run { show(Spi4kaApi.csRequest(token, requestId.value).obj("request")); "Заявка открыта" } },
             reason.value, reason.setter(), { act("approve") }, { act("reject") }, { act("close") }, { act("delete") },
         )(currentComposer, 0)
-        val f = { key: String -> fields.getValue(key) }
+        val field = { key: String -> fields.getValue(key) }
         CsServicesCardContent(
             services.value, reload, serviceItems, selectedServiceId.intValue, { s -> selectedServiceId.intValue = (s as JSONObject).optInt("id") },
-            f("title").value, f("title").setter(), f("subtitle").value, f("subtitle").setter(),
-            f("status").value, f("status").setter(), f("note").value, f("note").setter(), f("hint").value, f("hint").setter(),
+            field("title").value, field("title").setter(), field("subtitle").value, field("subtitle").setter(),
+            field("status").value, field("status").setter(), field("note").value, field("note").setter(),
+            field("hint").value, field("hint").setter(),
             {
                 serviceItems.firstOrNull { it.optInt("id") == selectedServiceId.intValue }?.let { service ->
                     editingServiceId.intValue = service.optInt("id")
-                    ServiceFields.forEach { key -> f(key).value = service.optString(key) }
+                    ServiceFields.forEach { key -> field(key).value = service.optString(key) }
                 }
             },
             {
                 run {
-                    val service = JSONObject(ServiceFields.associateWith { f(it).value.trim() })
+                    val service = JSONObject(ServiceFields.associateWith { field(it).value.trim() })
                     if (editingServiceId.intValue != 0) service.put("id", editingServiceId.intValue)
                     Spi4kaApi.csSaveService(token, service)
                     "Услуга сохранена"
                 }
             },
-            f("code").value, f("code").setter(), f("phone").value, f("phone").setter(), f("email").value, f("email").setter(),
+            field("code").value, field("code").setter(), field("phone").value, field("phone").setter(),
+            field("email").value, field("email").setter(),
             {
                 editingServiceId.intValue = 0
-                ServiceFields.forEach { f(it).value = "" }
+                ServiceFields.forEach { field(it).value = "" }
             },
             { run { Spi4kaApi.csDeleteService(token, selectedServiceId.intValue); "Услуга удалена" } },
         )(currentComposer, 0)
