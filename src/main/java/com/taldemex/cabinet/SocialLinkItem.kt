@@ -8,11 +8,11 @@ import androidx.compose.runtime.remember
 // Platform chip of a lazy list row; tapping it selects that platform.
 class SocialLinkItem(val items: List<String>, val platform: MutableState<String>) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, i: Int) {
-        val s = items[i]
-        val selected = platform.value == s
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val name = items[index]
+        val selected = platform.value == name
         // Keyed on platform and item so the click lambda survives recomposition instead of being
         // rebuilt each time.
-        Chip(s, selected, remember(platform, s) { { platform.value = s } })
+        Chip(name, selected, remember(platform, name) { { platform.value = name } })
     }
 }

@@ -35,25 +35,25 @@ class TvItemContent(
             return
         }
         // index must be within items.
-        val values = items[index]
+        val channel = items[index]
         // Started only after the skip check, so the early return needs no matching
         // endReplaceGroup.
         composer.startReplaceGroup(475840654)
         // optString gives an empty string when the key is missing, so this covers missing and
         // blank names.
-        val channelName = values.optString("name").ifBlank { "Канал" }
-        val channelUrl = channelStreamUrl(values, player)
+        val channelName = channel.optString("name").ifBlank { "Канал" }
+        val channelUrl = channelStreamUrl(channel, player)
         // Rows are matched by URL, so two channels with the same URL are both marked active.
         val active = channelUrl == selectedUrl.value
         // Click handler is cached and rebuilt only when a captured value changes.
-        val invalid = composer.changed(selectedName) or composer.changedInstance(values) or
+        val invalid = composer.changed(selectedName) or composer.changedInstance(channel) or
             composer.changed(selectedUrl) or composer.changedInstance(player) or
             composer.changed(autoplay) or composer.changed(onMessage)
         var onChannelSelect = composer.rememberedValue()
         // Composer.Empty means nothing was remembered yet, as on first composition.
         if (invalid || onChannelSelect === Composer.Empty) {
             onChannelSelect = TvChannelPick(
-                values,
+                channel,
                 player,
                 onMessage,
                 selectedName,
